@@ -29,6 +29,7 @@ public class StationLab implements Observable{
 
 	private StationLab() {
 		mObservers = new ArrayList<Observer>();
+		mStations = new ArrayList<Station>();
 	}
 
 	public static StationLab getInstance() {
@@ -94,7 +95,18 @@ public class StationLab implements Observable{
 			@Override
 			public void onError(Exception e) {
 				Log.d("MyTag", e.toString());
-				notifyObserver(false);
+				// Like onFinish: on the UI thread when an activity is given.
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							notifyObserver(false);
+						}
+					});
+				} else {
+					notifyObserver(false);
+				}
 			}
 		}, locationCity);
 	}

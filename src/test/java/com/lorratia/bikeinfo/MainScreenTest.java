@@ -1,0 +1,107 @@
+package com.lorratia.bikeinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorratia.bikeinfo.model.StationLab;
+import com.lorratia.bikeinfo.ui.ListFragment;
+import com.lorratia.bikeinfo.ui.MainTab;
+import com.lorratia.bikeinfo.ui.MapFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import bikeserver.StationServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity main;
+    private FragmentTabHost tabHost;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.freshApp();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tabHost = (FragmentTabHost) main.findViewById(R.id.tabhost);
+    }
+
+    private Object currentFragment() {
+        return main.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void tabsShowTheMapThenTheList() {
+        assertTrue(currentFragment() instanceof MapFragment);
+        for (MainTab tab : new MainTab[]{MainTab.LIST, MainTab.MAP}) {
+            tabHost.setCurrentTab(tab.getIndex());
+            shadowOf(Looper.getMainLooper()).idle();
+            View indicator = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getIndicatorAsView();
+            ImageView icon = (ImageView) indicator.findViewById(R.id.tabImageView);
+            TextView title = (TextView) indicator.findViewById(R.id.tabTextView);
+            assertEquals(tab.getResIcon(), shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(main.getString(tab.getResName()), title.getText().toString());
+            assertEquals(tab.getCLS(), currentFragment().getClass());
+        }
+        // the map's view was destroyed on the switch to the list, and is shown again
+        assertTrue(main.findViewById(R.id.map_view).isShown());
+    }
+
+    @Test
+    public void drawerHoldsItsFourRows() {
+        ListView settings = (ListView) main.findViewById(R.id.setting_listview);
+        assertEquals(4, settings.getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshWaitsForTheStationsOfTheCurrentCity() throws Exception {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.refresh));
+        final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.progressdialog_wait_string), shadowOf(dialog).getMessage().toString());
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+        // the default city, 珠海市, has four stations with a position
+        assertEquals(4, StationLab.getInstance().getStations().size());
+        assertEquals("更新时间：" + StationLab.getInstance().getUpdateTime(),
+                ((TextView) main.findViewById(R.id.update_time_textview)).getText().toString());
+    }
+
+    @Test
+    public void refreshWithTheServerStoppedShowsTheFailure() throws Exception {
+        HttpServer stopped = StationServer.start(0);
+        stopped.stop(0);
+        AppStart.useServer("http://127.0.0.1:" + stopped.getAddress().getPort());
+        tabHost.setCurrentTab(MainTab.LIST.getIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.refresh);
+        final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+        assertEquals(main.getString(R.string.get_info_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
