@@ -125,22 +125,14 @@ public class AppStart {
         startDevice(Double.parseDouble(System.getProperty("lat", "22.5232")),
                 Double.parseDouble(System.getProperty("lng", "113.3780")));
 
-        final SplashADActicity splash = Robolectric.buildActivity(SplashADActicity.class).setup().get();
+        SplashADActicity splash = Robolectric.buildActivity(SplashADActicity.class).setup().get();
         ViewGroup ad = (ViewGroup) splash.findViewById(R.id.ad_container);
         System.out.println("== splash: " + ((TextView) ad.getChildAt(0)).getText());
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        runUntil(() -> splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return Utils.getSelfLatLng().latitude != 0;
-            }
-        });
+        runUntil(() -> Utils.getSelfLatLng().latitude != 0);
         System.out.println("== map tab: " + ((TextView) main.findViewById(R.id.update_time_textview)).getText());
         for (Marker marker : map(main).getMapScreenMarkers()) {
             System.out.println("  " + marker.getTitle() + (marker.getSnippet() == null ? "" : " | " + marker.getSnippet()));

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -73,14 +72,10 @@ public class MainScreenTest {
     @Test
     public void refreshWaitsForTheStationsOfTheCurrentCity() throws Exception {
         assertTrue(shadowOf(main).clickMenuItem(R.id.refresh));
-        final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.progressdialog_wait_string), shadowOf(dialog).getMessage().toString());
-        AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !dialog.isShowing();
-            }
-        });
+        AppStart.runUntil(() -> !dialog.isShowing());
         // the default city, 珠海市, has four stations with a position
         assertEquals(4, StationLab.getInstance().getStations().size());
         assertEquals("更新时间：" + StationLab.getInstance().getUpdateTime(),
@@ -95,12 +90,8 @@ public class MainScreenTest {
         tabHost.setCurrentTab(MainTab.LIST.getIndex());
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.refresh);
-        final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !dialog.isShowing();
-            }
-        });
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        AppStart.runUntil(() -> !dialog.isShowing());
         assertEquals(main.getString(R.string.get_info_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
     }
