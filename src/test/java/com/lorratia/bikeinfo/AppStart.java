@@ -115,6 +115,13 @@ public class AppStart {
         Utils.setSelfLatLng(new LatLng(0, 0));
     }
 
+    /** For the tests: both addresses pointed at a port where the server has stopped. */
+    static void useStoppedServer() throws Exception {
+        HttpServer stopped = StationServer.start(0);
+        stopped.stop(0);
+        useServer("http://127.0.0.1:" + stopped.getAddress().getPort());
+    }
+
     static AMap map(MainActivity main) {
         return ((MapView) main.findViewById(R.id.map_view)).getMap();
     }

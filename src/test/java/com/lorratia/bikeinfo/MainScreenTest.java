@@ -17,9 +17,6 @@ import com.lorratia.bikeinfo.model.StationLab;
 import com.lorratia.bikeinfo.ui.ListFragment;
 import com.lorratia.bikeinfo.ui.MainTab;
 import com.lorratia.bikeinfo.ui.MapFragment;
-import com.sun.net.httpserver.HttpServer;
-
-import bikeserver.StationServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +81,7 @@ public class MainScreenTest {
 
     @Test
     public void refreshWithTheServerStoppedShowsTheFailure() throws Exception {
-        HttpServer stopped = StationServer.start(0);
-        stopped.stop(0);
-        AppStart.useServer("http://127.0.0.1:" + stopped.getAddress().getPort());
+        AppStart.useStoppedServer();
         tabHost.setCurrentTab(MainTab.LIST.getIndex());
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.refresh);

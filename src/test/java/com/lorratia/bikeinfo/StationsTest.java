@@ -19,9 +19,6 @@ import com.lorratia.bikeinfo.model.StationLab;
 import com.lorratia.bikeinfo.ui.MainTab;
 import com.lorratia.bikeinfo.ui.SplashADActicity;
 import com.lorratia.bikeinfo.utils.Utils;
-import com.sun.net.httpserver.HttpServer;
-
-import bikeserver.StationServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +62,7 @@ public class StationsTest {
         assertTrue(fetch("中山市"));
         assertEquals("孙文西路", StationLab.getInstance().getStations().get(0).getName());
 
-        HttpServer stopped = StationServer.start(0);
-        stopped.stop(0);
-        AppStart.useServer("http://127.0.0.1:" + stopped.getAddress().getPort());
+        AppStart.useStoppedServer();
         assertFalse(fetch("珠海市"));
     }
 
