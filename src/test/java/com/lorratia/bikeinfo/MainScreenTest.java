@@ -23,19 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private FragmentTabHost tabHost;
 
     @Before
     public void setUp() throws Exception {
         AppStart.freshApp();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         tabHost = (FragmentTabHost) main.findViewById(R.id.tabhost);
     }
 
@@ -58,6 +63,16 @@ public class MainScreenTest {
         }
         // the map's view was destroyed on the switch to the list, and is shown again
         assertTrue(main.findViewById(R.id.map_view).isShown());
+    }
+
+    @Test
+    public void pauseAndResumeKeepTheMapsOneLocationClient() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int bound = app.getBoundServiceConnections().size();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // each location client binds the location service; a second one would add a binding
+        assertEquals(bound, app.getBoundServiceConnections().size());
     }
 
     @Test

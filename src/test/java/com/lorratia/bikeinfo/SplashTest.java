@@ -52,6 +52,18 @@ public class SplashTest {
     }
 
     @Test
+    public void aWifiOnlyTabletOnWifiShowsTheAd() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SplashADActicity splash = Robolectric.buildActivity(SplashADActicity.class).setup().get();
+        assertEquals("AD", ((TextView) ((ViewGroup) splash.findViewById(R.id.ad_container)).getChildAt(0)).getText().toString());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
     public void withoutNetworkAsksForTheWirelessSettings() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

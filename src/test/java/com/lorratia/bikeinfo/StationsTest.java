@@ -84,18 +84,21 @@ public class StationsTest {
         for (Marker marker : map.getMapScreenMarkers()) {
             markers.add(marker.getTitle() + " " + marker.getSnippet());
         }
-        assertEquals(Arrays.asList("中山公园 可用车数量:1,可停车位:15", "你的位置 null"), markers);
+        assertEquals(Arrays.asList("孙文西路 可用车数量:6,可停车位:14", "中山公园 可用车数量:1,可停车位:15",
+                "你的位置 null"), markers);
         assertEquals("更新时间：" + StationLab.getInstance().getUpdateTime(),
                 ((TextView) main.findViewById(R.id.update_time_textview)).getText().toString());
     }
 
     @Test
     public void listTabShowsTheStationsWithin1000mNearestFirst() throws Exception {
-        fetch("中山市");
         Utils.setSelfLatLng(new LatLng(22.5190, 113.3890));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(MainTab.LIST.getIndex());
         shadowOf(Looper.getMainLooper()).idle();
+        // the stations arrive while the list is shown, as MainActivity's refresh asks for them
+        StationLab.getInstance().updateStationsInfo(main, "中山市");
+        AppStart.runUntil(() -> !StationLab.getInstance().getStations().isEmpty());
         ListView list = (ListView) main.findViewById(R.id.stations_listview);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {

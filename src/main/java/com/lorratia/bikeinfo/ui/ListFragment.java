@@ -36,7 +36,7 @@ public class ListFragment extends BaseFragment implements Observer{
         mListView = (ListView)v.findViewById(R.id.stations_listview);
 
         // The adapter is built once, from the stations StationLab returns for a distance of
-        // 1000.0F. update() does not rebuild it; only a new view does.
+        // 1000.0F. update() refills it when new stations arrive.
         mAdapter = new StationAdapter(this.getActivity(), R.layout.list_item_view, stationLab.getStationsByDistance(1000.0F));
         mListView.setAdapter(mAdapter);
 
@@ -62,6 +62,9 @@ public class ListFragment extends BaseFragment implements Observer{
         closeProgressDialog();
         if(!isSuccessed) {
             Toast.makeText(this.getActivity(), getString(R.string.get_info_fail),Toast.LENGTH_SHORT).show();
+        } else {
+            mAdapter.clear();
+            mAdapter.addAll(StationLab.getInstance().getStationsByDistance(1000.0F));
         }
     }
 }

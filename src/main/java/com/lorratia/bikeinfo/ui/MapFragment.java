@@ -49,8 +49,8 @@ public class MapFragment extends BaseFragment
     }
 
     /**
-     * Runs on every onResume. onPause stops the client created here, and deactivate in
-     * onDestroyView destroys it.
+     * Runs on every onResume. The client is created here once per view; onPause stops it, and
+     * deactivate in onDestroyView destroys it.
      */
     private void initMapInfo() {
         //设置定位蓝点的Style
@@ -70,8 +70,10 @@ public class MapFragment extends BaseFragment
         mAmap.setMyLocationEnabled(true);
         // 设置定位监听
         mAmap.setLocationSource(this);
-        mAmap.moveCamera(CameraUpdateFactory.zoomBy(17.0F));    //设置缩放等级
-        mAMapLocationClient = Utils.createAMapLocationClient(getActivity(), this);
+        mAmap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));    //设置缩放等级
+        if (mAMapLocationClient == null) {
+            mAMapLocationClient = Utils.createAMapLocationClient(getActivity(), this);
+        }
         // Fixes arrive in onLocationChanged through the listener passed to the factory.
         mAMapLocationClient.startLocation();
     }

@@ -125,7 +125,9 @@ public class Utils {
 
     public static boolean checkNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileNETState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A device without a mobile radio, such as a Wi-Fi-only tablet, has no mobile network info.
+        NetworkInfo mobileNETInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobileNETState = mobileNETInfo == null ? null : mobileNETInfo.getState();
         NetworkInfo.State wifiNETState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         // Only mobile and Wi-Fi are checked, so other connection types count as offline.
