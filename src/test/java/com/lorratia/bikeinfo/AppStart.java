@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -57,8 +56,8 @@ public class AppStart {
 
     /** The app's data-service settings, pointed at the station server from stubs/. */
     static void useServer(String server) {
-        HttpUtils.BIKE_INFO_ZH_URL = server + "/bikews.php";
-        HttpUtils.BIKE_INFO_ZS_URL = server + "/zsbicycle/zsmap/ibikestation.asp";
+        HttpUtils.BIKE_INFO_ZH_URL = server + StationServer.ZHUHAI_PATH;
+        HttpUtils.BIKE_INFO_ZS_URL = server + StationServer.ZHONGSHAN_PATH;
     }
 
     /** What Android and the device do for the location SDK: permissions, its service, GPS fixes. */

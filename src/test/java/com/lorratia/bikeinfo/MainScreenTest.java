@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorratia.bikeinfo.model.StationLab;
-import com.lorratia.bikeinfo.ui.ListFragment;
 import com.lorratia.bikeinfo.ui.MainTab;
 import com.lorratia.bikeinfo.ui.MapFragment;
 
