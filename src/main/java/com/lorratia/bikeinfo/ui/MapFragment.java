@@ -55,10 +55,10 @@ public class MapFragment extends BaseFragment
     private void initMapInfo() {
         //设置定位蓝点的Style
         MyLocationStyle mLocationStyle = new MyLocationStyle();
-        // Hue 180 is used for both the location dot and the self marker, so the two share a
+        // HUE_CYAN is used for both the location dot and the self marker, so the two share a
         // colour.
         mLocationStyle.myLocationIcon(BitmapDescriptorFactory.
-                defaultMarker(180.0F));
+                defaultMarker(BitmapDescriptorFactory.HUE_CYAN));
 
 
         mAmap.setMyLocationStyle(mLocationStyle);
@@ -84,7 +84,7 @@ public class MapFragment extends BaseFragment
 
     private void showSelfLocation() {
         mAmap.addMarker(new MarkerOptions()
-                .icon(BitmapDescriptorFactory.defaultMarker(180.0F))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_CYAN))
                 .draggable(false)
                 .title("你的位置")
                 .position(Utils.getSelfLatLng()))

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.lorratia.bikeinfo.model.Station;
@@ -99,12 +100,12 @@ public class Utils {
     public static float getMarkerColor(int availableCount) {
         float color;
         if (availableCount >= 1 && availableCount <= 3) {
-            color = 60;
+            color = BitmapDescriptorFactory.HUE_YELLOW;
         } else {
             if (availableCount <= 0) {
-                color = 0;
+                color = BitmapDescriptorFactory.HUE_RED;
             } else {
-                color = 120;
+                color = BitmapDescriptorFactory.HUE_GREEN;
             }
         }
         return color;
