@@ -49,7 +49,7 @@ public class SplashADActicity extends Activity implements SplashADListener, AMap
         // handle.
         if(Utils.checkNetwork(this)) {
             mContainer = (ViewGroup) findViewById(R.id.ad_container);
-            mSplashAD = new SplashAD(this, mContainer, "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", this);
+            mSplashAD = new SplashAD(this, mContainer, Utils.APP_ID, Utils.SPLASH_POS_ID, this);
             mAMapLocationClient = Utils.createAMapLocationClient(this,this);
             mAMapLocationClient.startLocation();
             MobclickAgent.setDebugMode(false);

@@ -29,7 +29,7 @@ public class Utils {
      * Pi times 3000 / 180, about 52.36. It scales the small sine and cosine corrections in
      * convertFromBD.
      */
-    public static final double X_PI = 3.14159265358979324 * 3000.0 / 180.0;
+    public static final double X_PI = Math.PI * 3000.0 / 180.0;
     public static final String APP_ID = "YOUR_APP_ID";
     public static final String SPLASH_POS_ID = "YOUR_SPLASH_POS_ID";
     /**
