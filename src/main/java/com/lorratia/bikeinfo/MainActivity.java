@@ -24,7 +24,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.navigation_drawer, new DrawerFragment()).commit();
-        mTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        mTabHost = findViewById(R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         for (MainTab tab : MainTab.values()) {
             View indicator = getLayoutInflater().inflate(R.layout.tab_item_view, null);

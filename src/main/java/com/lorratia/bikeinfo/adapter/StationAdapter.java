@@ -33,8 +33,8 @@ public class StationAdapter extends ArrayAdapter<Station>{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(mResId, null);
 			viewHolder = new ViewHolder();
-			viewHolder.titleTextView = (TextView)convertView.findViewById(R.id.station_title_textview);
-			viewHolder.detailTextView = (TextView)convertView.findViewById(R.id.station_info_textview);
+			viewHolder.titleTextView = convertView.findViewById(R.id.station_title_textview);
+			viewHolder.detailTextView = convertView.findViewById(R.id.station_info_textview);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();

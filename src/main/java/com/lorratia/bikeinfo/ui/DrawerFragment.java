@@ -37,7 +37,7 @@ public class DrawerFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(R.layout.fragment_drawer, container, false);
-        mListView = (ListView)view.findViewById(R.id.setting_listview);
+        mListView = view.findViewById(R.id.setting_listview);
         initListView();
         return view;
     }

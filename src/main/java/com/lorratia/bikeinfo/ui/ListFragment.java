@@ -33,7 +33,7 @@ public class ListFragment extends BaseFragment implements Observer{
 
         StationLab stationLab = StationLab.getInstance();
 
-        mListView = (ListView)v.findViewById(R.id.stations_listview);
+        mListView = v.findViewById(R.id.stations_listview);
 
         // The adapter is built once, from the stations StationLab returns for a distance of
         // 1000.0F. update() refills it when new stations arrive.

@@ -43,7 +43,7 @@ public class MapFragment extends BaseFragment
      * onCreateView.
      */
     private void init(View parentView, Bundle savedInstanceState) {
-        mMapView = (MapView) parentView.findViewById(R.id.map_view);
+        mMapView = parentView.findViewById(R.id.map_view);
         mMapView.onCreate(savedInstanceState);
         mAmap = mMapView.getMap();
     }
@@ -112,7 +112,7 @@ public class MapFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map, container, false);
-        mUpdateTimeTextView = (TextView)view.findViewById(R.id.update_time_textview);
+        mUpdateTimeTextView = view.findViewById(R.id.update_time_textview);
         init(view, savedInstanceState);
         return view;
     }

@@ -48,7 +48,7 @@ public class SplashADActicity extends Activity implements SplashADListener, AMap
         // Otherwise mAMapLocationClient stays null, which the checks in onPause and onDestroy
         // handle.
         if(Utils.checkNetwork(this)) {
-            mContainer = (ViewGroup) findViewById(R.id.ad_container);
+            mContainer = findViewById(R.id.ad_container);
             mSplashAD = new SplashAD(this, mContainer, Utils.APP_ID, Utils.SPLASH_POS_ID, this);
             mAMapLocationClient = Utils.createAMapLocationClient(this,this);
             mAMapLocationClient.startLocation();
