@@ -8,5 +8,5 @@ public interface Observable {
 
     void removeObserver(Observer o);
 
-    void notifyObserver(boolean connenct);
+    void notifyObserver(boolean result);
 }

@@ -4,5 +4,5 @@ package com.lorratia.bikeinfo.utils;
  * Receives the single boolean sent by Observable.notifyObserver.
  */
 public interface Observer {
-    void update(boolean connnect);
+    void update(boolean isSuccessed);
 }

@@ -119,9 +119,9 @@ public class Utils {
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        double bd_lng = z * Math.cos(theta);
-        double bd_lat = z * Math.sin(theta);
-        return new LatLng(bd_lat, bd_lng);
+        double gcj_lng = z * Math.cos(theta);
+        double gcj_lat = z * Math.sin(theta);
+        return new LatLng(gcj_lat, gcj_lng);
     }
 
     public static boolean checkNetwork(Context context) {
