@@ -39,8 +39,7 @@ public class HttpUtils {
 				StringBuilder response = new StringBuilder();
 				InputStreamReader isr = null;
 				try {
-					String BIKE_INFO_URL = getURLByCity(cityName);
-					URL url = new URL(BIKE_INFO_URL);
+					URL url = new URL(getURLByCity(cityName));
 					connection = (HttpURLConnection)url.openConnection();
 					connection.setRequestMethod("GET");
 					// Connect and read each get their own 8000 ms limit, so a slow server can hold
