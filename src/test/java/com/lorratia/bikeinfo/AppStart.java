@@ -132,7 +132,7 @@ public class AppStart {
                 Double.parseDouble(System.getProperty("lng", "113.3780")));
 
         SplashADActicity splash = Robolectric.buildActivity(SplashADActicity.class).setup().get();
-        ViewGroup ad = (ViewGroup) splash.findViewById(R.id.ad_container);
+        ViewGroup ad = splash.findViewById(R.id.ad_container);
         System.out.println("== splash: " + ((TextView) ad.getChildAt(0)).getText());
         runUntil(() -> splash.isFinishing());
 
@@ -146,7 +146,7 @@ public class AppStart {
 
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(MainTab.LIST.getIndex());
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) main.findViewById(R.id.stations_listview);
+        ListView list = main.findViewById(R.id.stations_listview);
         System.out.println("== list tab: " + list.getCount() + " stations within 1000 m");
         for (int i = 0; i < list.getCount(); i++) {
             ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);

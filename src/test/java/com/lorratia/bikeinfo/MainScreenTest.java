@@ -40,7 +40,7 @@ public class MainScreenTest {
         AppStart.freshApp();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        tabHost = (FragmentTabHost) main.findViewById(R.id.tabhost);
+        tabHost = main.findViewById(R.id.tabhost);
     }
 
     private Object currentFragment() {
@@ -54,8 +54,8 @@ public class MainScreenTest {
             tabHost.setCurrentTab(tab.getIndex());
             shadowOf(Looper.getMainLooper()).idle();
             View indicator = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getIndicatorAsView();
-            ImageView icon = (ImageView) indicator.findViewById(R.id.tabImageView);
-            TextView title = (TextView) indicator.findViewById(R.id.tabTextView);
+            ImageView icon = indicator.findViewById(R.id.tabImageView);
+            TextView title = indicator.findViewById(R.id.tabTextView);
             assertEquals(tab.getResIcon(), shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(main.getString(tab.getResName()), title.getText().toString());
             assertEquals(tab.getCLS(), currentFragment().getClass());
@@ -76,7 +76,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerHoldsItsFourRows() {
-        ListView settings = (ListView) main.findViewById(R.id.setting_listview);
+        ListView settings = main.findViewById(R.id.setting_listview);
         assertEquals(4, settings.getAdapter().getCount());
     }
 

@@ -39,7 +39,7 @@ public class SplashTest {
     @Test
     public void withNetworkShowsTheAdThenOpensTheMainScreen() {
         SplashADActicity splash = Robolectric.buildActivity(SplashADActicity.class).setup().get();
-        ViewGroup container = (ViewGroup) splash.findViewById(R.id.ad_container);
+        ViewGroup container = splash.findViewById(R.id.ad_container);
         assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));

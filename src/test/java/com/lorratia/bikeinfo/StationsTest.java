@@ -99,7 +99,7 @@ public class StationsTest {
         // the stations arrive while the list is shown, as MainActivity's refresh asks for them
         StationLab.getInstance().updateStationsInfo(main, "中山市");
         AppStart.runUntil(() -> !StationLab.getInstance().getStations().isEmpty());
-        ListView list = (ListView) main.findViewById(R.id.stations_listview);
+        ListView list = main.findViewById(R.id.stations_listview);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
